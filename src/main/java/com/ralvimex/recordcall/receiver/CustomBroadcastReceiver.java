@@ -1,0 +1,39 @@
+package com.ralvimex.recordcall.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ralvimex.recordcall.listener.ItemClickListener;
+
+public class CustomBroadcastReceiver extends BroadcastReceiver {
+    public static String EXTRA_FILE_PATH = "f_path";
+    public static String BROADCAST_ACTION = "com.file.delete";
+    private String TAG = "FileDeletionBroadcast";
+    private ItemClickListener listener;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        String action = intent.getAction();
+
+        if (action.equals(CustomBroadcastReceiver.BROADCAST_ACTION)) {
+            Bundle bundle = intent.getExtras();
+            String filePath = bundle.getString(EXTRA_FILE_PATH);
+            if (listener != null) {
+                // "-1" marks deletion of the file still being recorded
+                if (filePath != null && filePath.equalsIgnoreCase("-1")) {
+                    listener.onItemClick(12, filePath);
+                } else {
+                    listener.onItemClick(9, filePath);
+                }
+
+            }
+        }
+    }
+
+    public void setItemClickListener(ItemClickListener clickListener) {
+        this.listener = clickListener;
+    }
+}

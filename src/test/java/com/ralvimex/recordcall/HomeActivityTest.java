@@ -1,0 +1,52 @@
+package com.ralvimex.recordcall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    static HomeActivity startHome() throws InterruptedException {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View progress = activity.findViewById(R.id.progress);
+        TestSupport.until(() -> progress.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    static String rowText(RecyclerView list, int position, int textId) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 1000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId))
+                .getText().toString();
+    }
+
+    @Test
+    public void listsTheNewestRecordingAndSeeAll() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            TestSupport.recording("VideoCallRecorder", "REC_VID_CALL_" + i + ".mp4", i * 100_000L);
+        }
+        HomeActivity activity = startHome();
+
+        RecyclerView list = activity.findViewById(R.id.recorded_video_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("REC_VID_CALL_3.mp4", rowText(list, 0, R.id.tv_video_name));
+        assertEquals("See All (3 items)", rowText(list, 1, R.id.info_text));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_message).getVisibility());
+    }
+
+    @Test
+    public void showsTheMessageWithoutRecordings() throws Exception {
+        HomeActivity activity = startHome();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_message).getVisibility());
+    }
+}

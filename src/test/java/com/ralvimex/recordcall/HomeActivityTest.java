@@ -23,10 +23,7 @@ public class HomeActivityTest {
     }
 
     static String rowText(RecyclerView list, int position, int textId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 1000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId))
-                .getText().toString();
+        return ((TextView) TestSupport.row(list, position).findViewById(textId)).getText().toString();
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,5 +33,12 @@ final class TestSupport {
         file.createNewFile();
         file.setLastModified(lastModified);
         return file;
+    }
+
+    /** The view of a list's row, after laying the list out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

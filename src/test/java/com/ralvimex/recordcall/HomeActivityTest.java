@@ -9,18 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    static HomeActivity startHome() throws InterruptedException {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View progress = activity.findViewById(R.id.progress);
-        TestSupport.until(() -> progress.getVisibility() == View.GONE);
-        return activity;
-    }
 
     static String rowText(RecyclerView list, int position, int textId) {
         return ((TextView) TestSupport.row(list, position).findViewById(textId)).getText().toString();
@@ -31,7 +23,7 @@ public class HomeActivityTest {
         for (int i = 1; i <= 3; i++) {
             TestSupport.recording("VideoCallRecorder", "REC_VID_CALL_" + i + ".mp4", i * 100_000L);
         }
-        HomeActivity activity = startHome();
+        HomeActivity activity = TestSupport.startHome().get();
 
         RecyclerView list = activity.findViewById(R.id.recorded_video_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -42,7 +34,7 @@ public class HomeActivityTest {
 
     @Test
     public void showsTheMessageWithoutRecordings() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = TestSupport.startHome().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_message).getVisibility());
     }

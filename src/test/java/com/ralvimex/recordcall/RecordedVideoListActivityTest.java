@@ -107,7 +107,7 @@ public class RecordedVideoListActivityTest {
         for (int i = 1; i <= 3; i++) {
             TestSupport.recording(HomeActivity.SAVE_FILE_PATH, "REC_VID_CALL_" + i + ".mp4", i * 100_000L);
         }
-        HomeActivity home = HomeActivityTest.startHome();
+        HomeActivity home = TestSupport.startHome().get();
         RecyclerView homeList = home.findViewById(R.id.recorded_video_recycler_view);
         assertEquals("See All (3 items)", HomeActivityTest.rowText(homeList, 1, R.id.info_text));
         openList();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -61,12 +60,8 @@ public class RecordingTest {
     private HomeActivity home;
 
     private ShadowActivity tapRecord() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = TestSupport.startHome();
         home = controller.get();
-        View progress = home.findViewById(R.id.progress);
-        TestSupport.until(() -> progress.getVisibility() == View.GONE);
         home.findViewById(R.id.start_record_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home);

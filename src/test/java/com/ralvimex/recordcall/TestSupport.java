@@ -2,6 +2,7 @@ package com.ralvimex.recordcall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -10,13 +11,25 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 final class TestSupport {
+
+    /** Starts the home screen, its permissions granted, and waits for its list. */
+    static ActivityController<HomeActivity> startHome() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View progress = home.get().findViewById(R.id.progress);
+        until(() -> progress.getVisibility() == View.GONE);
+        return home;
+    }
 
     /** Waits for work that a background thread posts back to the paused main looper. */
     static void until(BooleanSupplier done) throws InterruptedException {

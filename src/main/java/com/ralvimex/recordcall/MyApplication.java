@@ -5,7 +5,11 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 public class MyApplication extends Application {
 
@@ -25,7 +29,10 @@ public class MyApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            // what Volley.newRequestQueue makes, without that class's legacy Apache HTTP path
+            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            mRequestQueue.start();
         }
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         mRequestQueue.add(req);

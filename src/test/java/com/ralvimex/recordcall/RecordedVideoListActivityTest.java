@@ -97,6 +97,8 @@ public class RecordedVideoListActivityTest {
         tab(EditedListFragment.class);
         TextView recordedMessage = ((View) recorded.getParent()).findViewById(R.id.no_data_message);
         assertEquals(View.VISIBLE, recordedMessage.getVisibility());
+        // the banner of the ad stand-in never loads: its container stays hidden
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_container).getVisibility());
 
         recordedMessage.performClick();
         assertTrue(activity.isFinishing());

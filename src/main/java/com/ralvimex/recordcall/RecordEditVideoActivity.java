@@ -75,7 +75,7 @@ public class RecordEditVideoActivity extends AppCompatParentActivity implements 
         end_seek_bar = findViewById(R.id.end_seek_bar);
         end_seek_bar.setMax(duration);
         end_seek_bar.setOnSeekBarChangeListener(this);
-        onProgressChanged(start_seek_bar, 0, false);
+        start_time_text.setText(Constants.getDuration(0));
         end_seek_bar.setProgress(duration);
 
         save_btn = findViewById(R.id.save_btn);

@@ -236,6 +236,7 @@ public abstract class AppCompatParentActivity extends AdSupportedActivity implem
                 item.setViewType(1);
                 video_file_lists.add(seeAllInsertionPos, item);
             }else{
+                queue.clear();
                 queue.addAll(video_file_lists);
             }
 

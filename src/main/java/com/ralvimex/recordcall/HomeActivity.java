@@ -256,6 +256,9 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
     private void shareScreen() {
         startService(new Intent(HomeActivity.this, BackgroundService.class));
 
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+        }
         if (mMediaProjection == null) {
             mMediaRecorder = new MediaRecorder();
             initRecorder();
@@ -276,6 +279,9 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
             try {
                 mMediaRecorder.start();
             } catch (Exception e) {
+                deleteFile();
+                stopScreenRecording();
+                ErrorFragmentDialog.showDialogFragment(mContext, this);
             }
         } else {
             ErrorFragmentDialog.showDialogFragment(mContext, this);
@@ -511,6 +517,15 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        if (is_recording) {
+            stopScreenRecording();
+        }
+        if (mMediaProjection != null) {
+            mMediaProjection.stop();
+        }
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+        }
         cancelNotification();
         try {
             stopService(new Intent(HomeActivity.this, BackgroundService.class));
@@ -573,6 +588,7 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
 
             SharePreferenceUtils.getInstance().putStringPref(MyApplication.getInstance(),
                     KeyConstant.KEY_ONGOING_RECORDING_PATH, null);
+            mMediaRecorder.reset();
             Constants.deleteFile(mFilePath);
             return;
         }
@@ -584,6 +600,9 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
             mVirtualDisplay = createVirtualDisplay();
         } catch (Exception e) {
             Log.e(TAG, "mProjectionManager e:" + e.toString());
+            deleteFile();
+            stopScreenRecording();
+            return;
         }
 
         try {

@@ -53,6 +53,16 @@ public class RecordingTest {
         }
     }
 
+    /** A recorder that fails to start, as one whose audio source is taken does on some devices. */
+    @Implements(MediaRecorder.class)
+    public static class FailingToStartMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("audio source taken");
+        }
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharePreferenceUtils prefs = SharePreferenceUtils.getInstance();
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -100,10 +110,11 @@ public class RecordingTest {
 
         ShadowActivity.IntentForResult capture = screen.getNextStartedActivityForResult();
         assertEquals(2, capture.requestCode);
-        screen.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        screen.receiveResult(capture.intent, Activity.RESULT_OK, TestSupport.captureAllowed());
 
         ShadowMediaRecorder recorder = recorder();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertNotNull(ReflectionHelpers.getField(home, "mVirtualDisplay"));
         assertEquals(MediaRecorder.AudioSource.VOICE_CALL, recorder.getAudioSource());
         assertEquals(24, recorder.getVideoFrameRate());
         assertEquals(4 * 1024 * 1024, recorder.getVideoEncodingBitRate());
@@ -127,7 +138,7 @@ public class RecordingTest {
 
         ShadowActivity screen = tapRecord();
         assertEquals(View.GONE, home.findViewById(R.id.animation_text_view).getVisibility());
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, TestSupport.captureAllowed());
         ShadowMediaRecorder recorder = recorder();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         assertEquals(0, recorder.getAudioSource());
@@ -165,5 +176,19 @@ public class RecordingTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment choice = home.getSupportFragmentManager().getFragments().get(0);
         assertTrue(choice instanceof SpinnerItemDialog);
+    }
+
+    @Test
+    @Config(shadows = FailingToStartMediaRecorder.class)
+    public void aRecorderThatFailsToStartOnTheProjectionIsReportedAndNotRecording() throws Exception {
+        prefs.putIntPref(app, KeyConstant.KEY_RECORDING_DELAY, -1);
+
+        // the first start fails; the retry reuses the projection and fails too
+        ShadowActivity screen = tapRecord();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, TestSupport.captureAllowed());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(isRecording());
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof ErrorFragmentDialog);
     }
 }

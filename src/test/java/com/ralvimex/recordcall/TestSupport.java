@@ -3,6 +3,10 @@ package com.ralvimex.recordcall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -17,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 final class TestSupport {
@@ -29,6 +34,20 @@ final class TestSupport {
         View progress = home.get().findViewById(R.id.progress);
         until(() -> progress.getVisibility() == View.GONE);
         return home;
+    }
+
+    /** The screen capture dialog's answer when the user allows it: like the system's, it carries a projection. */
+    static Intent captureAllowed() {
+        Binder token = new Binder();
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) ->
+                        method.getName().equals("asBinder") ? token
+                                : method.getReturnType() == boolean.class ? true
+                                : method.getReturnType() == int.class ? 0 : null);
+        token.attachInterface(projection, IMediaProjection.Stub.DESCRIPTOR);
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+        return new Intent().putExtras(extras);
     }
 
     /** Waits for work that a background thread posts back to the paused main looper. */

@@ -162,6 +162,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Constants.debugLog(TAG, "Exception ---" + e.toString());
         }

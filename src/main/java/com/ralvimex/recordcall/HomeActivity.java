@@ -538,14 +538,14 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
     @Override
     public void onItemClick(int action_code, Object object) {
         switch (action_code) {
-            case 7: {
+            case Constants.SEE_ALL_VIDEO_LIST: {
                 if (is_recording) {
                     stopScreenRecording();
                 }
                 RecordedVideoListActivity.startRecordedListActivity(mContext);
                 break;
             }
-            case 9: {
+            case Constants.ACTION_TYPE_DELETED_BROADCAST: {
                 if (object != null) {
                     if (video_file_lists == null || video_file_lists.size() == 0) {
                         return;
@@ -565,7 +565,7 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
                 }
                 break;
             }
-            case 12: {
+            case Constants.ACTION_TYPE_DECREASE_COUNTER: {
                 if (adapter != null) {
                     adapter.decreaseCounter();
                 }

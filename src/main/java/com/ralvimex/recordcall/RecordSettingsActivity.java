@@ -227,18 +227,18 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
                     arr[0] = currentDevice;
                 }
                 prepareSpinnerList(arr, vid_quality_text.getText().toString().trim(),null);
-                SpinnerItemDialog.showDialogFragment(this, this, list,1,"Video Quality");
+                SpinnerItemDialog.showDialogFragment(this, this, list,Constants.ACTION_TYPE_VIDEO_QUALITY,"Video Quality");
                 break;
 
             case R.id.frame_rate_cell:
                 arr = res.getStringArray(R.array.frame_rate_array);
                 prepareSpinnerList(arr, String.valueOf(SharePreferenceUtils.getInstance().getIntPref(this,KeyConstant.KEY_FRAME_RATE,30)),"fps");
-                SpinnerItemDialog.showDialogFragment(this, this, list,3,"Frame Rate");
+                SpinnerItemDialog.showDialogFragment(this, this, list,Constants.ACTION_TYPE_FRAME_RATE,"Frame Rate");
                 break;
             case R.id.audio_source_cell:
                 arr = res.getStringArray(R.array.audio_source_array);
                 prepareSpinnerList(arr, SharePreferenceUtils.getInstance().getStringAudioSource(this),null);
-                SpinnerItemDialog.showDialogFragment(this, this, list,6,"Audio Source");
+                SpinnerItemDialog.showDialogFragment(this, this, list,Constants.ACTION_TYPE_AUDIO_SOURCE,"Audio Source");
                 break;
             case R.id.recording_delay_cell:
                 arr = res.getStringArray(R.array.delay_array);
@@ -248,12 +248,12 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
                     delay = RECORDING_DELAY_NONE_TEXT;
                 }
                 prepareSpinnerList(arr, delay,"seconds");
-                SpinnerItemDialog.showDialogFragment(this, this, list,4,"Recording Delay");
+                SpinnerItemDialog.showDialogFragment(this, this, list,Constants.ACTION_TYPE_RECORDING_DELAY,"Recording Delay");
                 break;
             case R.id.bit_rate_cell:
                 arr = res.getStringArray(R.array.bit_rate);
                 prepareSpinnerList(arr, String.valueOf(SharePreferenceUtils.getInstance().getIntPref(this, KeyConstant.KEY_BIT_RATE, defaultValue)),"MB");
-                SpinnerItemDialog.showDialogFragment(this, this, list,10,"Bit Rate");
+                SpinnerItemDialog.showDialogFragment(this, this, list,Constants.ACTION_TYPE_BIT_RATE,"Bit Rate");
                 break;
 
         }
@@ -285,7 +285,7 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
     @Override
     public void onItemClick(int type, Object item) {
         switch (type){
-            case 6:
+            case Constants.ACTION_TYPE_AUDIO_SOURCE:
                 SpinnerItem audio_source_item = (SpinnerItem)item;
                 if (audio_source_item.getItemTitle().equalsIgnoreCase("MIC")) {
                     SharePreferenceUtils.getInstance().setAudioSource(this, MediaRecorder.AudioSource.MIC);
@@ -296,7 +296,7 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
                 }
                 audio_source_text.setText(audio_source_item.getItemTitle());
                 break;
-            case 1:
+            case Constants.ACTION_TYPE_VIDEO_QUALITY:
 
                 SpinnerItem item_quality = (SpinnerItem)item;
                 vid_quality_text.setText(item_quality.getItemTitle());
@@ -312,25 +312,25 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
 
 
                 break;
-            case 2:
+            case Constants.ACTION_TYPE_FILE_TYPE:
                 SpinnerItem item_type = (SpinnerItem)item;
 
                 file_type_text.setText(item_type.getItemTitle());
                 SharePreferenceUtils.getInstance().putStringPref(this,KeyConstant.KEY_VIDEO_FILE_TYPE, item_type.getItemTitle());
                 break;
-            case 3:
+            case Constants.ACTION_TYPE_FRAME_RATE:
                 SpinnerItem item_frame_rate = (SpinnerItem)item;
                 frame_rate_text.setText(item_frame_rate.getItemTitle());
                 SharePreferenceUtils.getInstance().putIntPref(this, KeyConstant.KEY_FRAME_RATE, item_frame_rate.getPreferenceIntValue());
 
                 break;
-            case 4:
+            case Constants.ACTION_TYPE_RECORDING_DELAY:
                 SpinnerItem item_delay = (SpinnerItem)item;
                 recording_delay_text.setText(item_delay.getItemTitle());
                 SharePreferenceUtils.getInstance().putIntPref(this,KeyConstant.KEY_RECORDING_DELAY, item_delay.getPreferenceIntValue());
                 break;
 
-            case 10:
+            case Constants.ACTION_TYPE_BIT_RATE:
                 SpinnerItem bit_rate_item = (SpinnerItem)item;
                 bit_rate_text.setText(bit_rate_item.getItemTitle());
                 SharePreferenceUtils.getInstance().putIntPref(this, KeyConstant.KEY_BIT_RATE, bit_rate_item.getPreferenceIntValue());

@@ -156,7 +156,7 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         @Override
                         public void onClick(View arg0) {
                             if (listener != null) {
-                                listener.onItemClick(7, video_file);
+                                listener.onItemClick(Constants.SEE_ALL_VIDEO_LIST, video_file);
                             }
                         }
                     });
@@ -195,7 +195,7 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     @Override
                     public void onClick(View arg0) {
                         if (listener != null) {
-                            listener.onItemClick(7, video_file);
+                            listener.onItemClick(Constants.SEE_ALL_VIDEO_LIST, video_file);
                         }
                     }
                 });
@@ -269,11 +269,11 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         if (isDeleted) {
                             if (position == 0) {
                                 if (listener != null) {
-                                    listener.onItemClick(8, videoFile);
+                                    listener.onItemClick(Constants.ACTION_TYPE_DELETE_FILE, videoFile);
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.onItemClick(12, temp.size() - 1);
+                                    listener.onItemClick(Constants.ACTION_TYPE_DECREASE_COUNTER, temp.size() - 1);
                                 }
                             }
                             temp.remove(position);
@@ -310,7 +310,7 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
         if (listener != null) {
-            listener.onItemClick(11, mFile);
+            listener.onItemClick(Constants.ACTION_TYPE_DELETE_ALL_FILE, mFile);
         }
     }
 

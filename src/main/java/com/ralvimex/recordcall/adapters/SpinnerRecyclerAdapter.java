@@ -77,7 +77,7 @@ public class SpinnerRecyclerAdapter extends RecyclerView.Adapter<SpinnerRecycler
                 switch (mActionType) {
 
                     // screen resolution choice
-                    case 1:
+                    case Constants.ACTION_TYPE_VIDEO_QUALITY:
 
 
                         int mDeviceHeight = SharePreferenceUtils.getInstance().getIntPref(mActivity, KeyConstant.KEY_SCREEN_HEIGHT, 1280);
@@ -100,7 +100,7 @@ public class SpinnerRecyclerAdapter extends RecyclerView.Adapter<SpinnerRecycler
 
 
                     // audio source choice
-                    case 6:
+                    case Constants.ACTION_TYPE_AUDIO_SOURCE:
                         if(spinnerItemDto == null){
                             return;
                         }

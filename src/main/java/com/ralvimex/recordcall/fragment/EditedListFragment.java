@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.ralvimex.recordcall.HomeActivity;
 import com.ralvimex.recordcall.R;
+import com.ralvimex.recordcall.utils.Constants;
 
 import java.io.File;
 
@@ -43,7 +44,7 @@ public class EditedListFragment extends ListBaseFragment {
     public void onItemClick(int actionType, Object item) {
         switch (actionType){
             // delete action
-            case 11:
+            case Constants.ACTION_TYPE_DELETE_ALL_FILE:
                 deleteFile();
                 break;
         }

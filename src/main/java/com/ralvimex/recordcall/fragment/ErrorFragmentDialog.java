@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralvimex.recordcall.R;
 import com.ralvimex.recordcall.listener.ItemClickListener;
 import com.ralvimex.recordcall.models.SpinnerItem;
+import com.ralvimex.recordcall.utils.Constants;
 import com.ralvimex.recordcall.utils.SharePreferenceUtils;
 
 import java.util.ArrayList;
@@ -110,8 +111,7 @@ public class ErrorFragmentDialog extends DialogFragment implements View.OnClickL
                 prepareSpinnerList(
                         arr, SharePreferenceUtils.getInstance().getStringAudioSource(mActivity), null
                 );
-                // 6 is the audio source action type
-                SpinnerItemDialog.showDialogFragment(mActivity, listener, list, 6, "Audio Source");
+                SpinnerItemDialog.showDialogFragment(mActivity, listener, list, Constants.ACTION_TYPE_AUDIO_SOURCE, "Audio Source");
                 dismissDialog();
 
         }

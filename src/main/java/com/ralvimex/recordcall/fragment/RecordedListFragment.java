@@ -12,6 +12,7 @@ import com.ralvimex.recordcall.HomeActivity;
 import com.ralvimex.recordcall.R;
 import com.ralvimex.recordcall.RecordedVideoListActivity;
 import com.ralvimex.recordcall.models.VideoFile;
+import com.ralvimex.recordcall.utils.Constants;
 
 import java.io.File;
 
@@ -64,14 +65,14 @@ public class RecordedListFragment extends ListBaseFragment {
         switch (actionType){
 
             // delete action
-            case 11:
+            case Constants.ACTION_TYPE_DELETE_ALL_FILE:
                 deleteFile();
                 break;
-            // edit action: broadcast the video link
-            case 8:
+            // the top file deleted: broadcast its link
+            case Constants.ACTION_TYPE_DELETE_FILE:
                 sendBroadCast(((VideoFile) item).getVideo_link());
                 break;
-            case 12:
+            case Constants.ACTION_TYPE_DECREASE_COUNTER:
                 sendBroadCast("-1");
                 break;
 

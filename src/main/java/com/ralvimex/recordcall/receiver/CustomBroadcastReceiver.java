@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralvimex.recordcall.listener.ItemClickListener;
+import com.ralvimex.recordcall.utils.Constants;
 
 public class CustomBroadcastReceiver extends BroadcastReceiver {
     public static String EXTRA_FILE_PATH = "f_path";
@@ -24,9 +25,9 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
             if (listener != null) {
                 // "-1" marks deletion of the file still being recorded
                 if (filePath != null && filePath.equalsIgnoreCase("-1")) {
-                    listener.onItemClick(12, filePath);
+                    listener.onItemClick(Constants.ACTION_TYPE_DECREASE_COUNTER, filePath);
                 } else {
-                    listener.onItemClick(9, filePath);
+                    listener.onItemClick(Constants.ACTION_TYPE_DELETED_BROADCAST, filePath);
                 }
 
             }

@@ -160,14 +160,14 @@ public abstract class AppCompatParentActivity extends AdSupportedActivity implem
                      new String[]{Manifest.permission.RECORD_AUDIO,
                              Manifest.permission.WRITE_EXTERNAL_STORAGE,
                              Manifest.permission.READ_EXTERNAL_STORAGE},
-                     1);
+                     MarshmallowPermissions.RECORD_AUDIO_AND_WRITE_EXTERNAL_PERMISSION_REQUEST_CODE);
      }
 
     protected void calculateDeviceResolution(Activity mContext){
 
         Display mDisplay = mContext.getWindowManager().getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 
             DisplayMetrics realMetrics = new DisplayMetrics();
             mDisplay.getRealMetrics(realMetrics);
@@ -175,7 +175,7 @@ public abstract class AppCompatParentActivity extends AdSupportedActivity implem
             realWidth = realMetrics.widthPixels;
             realHeight = realMetrics.heightPixels;
 
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             try{
 

@@ -44,6 +44,7 @@ import com.ralvimex.recordcall.record.BackgroundService;
 import com.ralvimex.recordcall.utils.AdNetworkConstant;
 import com.ralvimex.recordcall.utils.Constants;
 import com.ralvimex.recordcall.utils.KeyConstant;
+import com.ralvimex.recordcall.utils.MarshmallowPermissions;
 import com.ralvimex.recordcall.utils.SharePreferenceUtils;
 
 import java.io.File;
@@ -315,9 +316,9 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
     private void initRecorder() {
         if (SharePreferenceUtils.getInstance().getBooleanPref(mContext, KeyConstant.KEY_SOUND_ENABLE_DISABLE,
                 true)) {
-            if (SharePreferenceUtils.getInstance().getAudioSource(mContext) == 4) {
+            if (SharePreferenceUtils.getInstance().getAudioSource(mContext) == MediaRecorder.AudioSource.VOICE_CALL) {
                 mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
-            } else if (SharePreferenceUtils.getInstance().getAudioSource(mContext) == 1) {
+            } else if (SharePreferenceUtils.getInstance().getAudioSource(mContext) == MediaRecorder.AudioSource.MIC) {
                 mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             } else {
                 mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
@@ -631,7 +632,7 @@ public class HomeActivity extends AppCompatParentActivity implements CountDownAn
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == MarshmallowPermissions.RECORD_AUDIO_AND_WRITE_EXTERNAL_PERMISSION_REQUEST_CODE) {
             if (grantResults.length <= 0
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();

@@ -129,13 +129,13 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     viewHolder.file_width_height.setText(video_file.getWidthHeight());
                 }
 
-                String mDate = DateTimeFormatter.getDate(video_file.getLastModified(), "dd MMM yyyy 'at' hh:mm a");
+                String mDate = DateTimeFormatter.getDate(video_file.getLastModified(), DateTimeFormatter.DATE_TIME_FORMAT_SUFFIX_AM_PM);
                 if (mDate == null || mDate.length() == 0) {
                     viewHolder.tv_video_date.setVisibility(View.GONE);
                 } else {
                     viewHolder.tv_video_date.setTypeface(normalFont);
                     viewHolder.tv_video_date.setVisibility(View.VISIBLE);
-                    viewHolder.tv_video_date.setText(DateTimeFormatter.getDate(video_file.getLastModified(), "dd MMM yyyy 'at' hh:mm a"));
+                    viewHolder.tv_video_date.setText(DateTimeFormatter.getDate(video_file.getLastModified(), DateTimeFormatter.DATE_TIME_FORMAT_SUFFIX_AM_PM));
                 }
 
                 viewHolder.tv_video_name.setTypeface(normalFont);

@@ -51,7 +51,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         View divider = tabView.findViewById(R.id.divider);
         // The last tab has no divider after it
         if (i + 1 == getCount()) {
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
         }
         setImageSelector(activity, i, tabView);
         return tabView;

@@ -14,7 +14,7 @@ public class MarshmallowPermissions {
 
     public static boolean isRecordAudioPermission(Activity activity) {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion <= 15) {
+        if (currentapiVersion <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return true;
         } else {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
@@ -26,7 +26,7 @@ public class MarshmallowPermissions {
 
     public static boolean isWriteExternalPermission(Activity activity) {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion <= 15) {
+        if (currentapiVersion <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return true;
         } else {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -2,6 +2,7 @@ package com.ralvimex.recordcall.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaRecorder;
 
 /**
  * Internal Use of app only
@@ -58,7 +59,7 @@ public class SharePreferenceUtils {
      * @param intToBeStoredValues as the integer values which will be stored
      */
     public void putIntPref(Context c, String key, int intToBeStoredValues) {
-        SharedPreferences uiState = c.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences uiState = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = uiState.edit();
         editor2.putInt(key, intToBeStoredValues);
         editor2.commit();
@@ -75,7 +76,7 @@ public class SharePreferenceUtils {
      */
     public int getIntPref(Context c, String key, int defaultInt) {
         int value = 0;
-        SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         value = sharedPreferences.getInt(key, defaultInt);
         return value;
     }
@@ -88,7 +89,7 @@ public class SharePreferenceUtils {
      * @param stringToBeSave as the string values which will be stored
      */
     public void putStringPref(Context c, String key, String stringToBeSave) {
-        SharedPreferences uiState = c.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences uiState = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = uiState.edit();
         editor2.putString(key, stringToBeSave);
         editor2.commit();
@@ -106,7 +107,7 @@ public class SharePreferenceUtils {
      */
     public String getStringPref(Context c, String key, String defaultString) {
         String value = "";
-        SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         value = sharedPreferences.getString(key, defaultString);
         return value;
     }
@@ -122,7 +123,7 @@ public class SharePreferenceUtils {
      */
     public boolean getBooleanPref(Context c, String key, boolean defaultValue) {
         boolean value = false;
-        SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         value = sharedPreferences.getBoolean(key, defaultValue);
         return value;
     }
@@ -154,16 +155,16 @@ public class SharePreferenceUtils {
      *                    any other value is shown as DEFAULT
      */
     public void setAudioSource(Context context, int audioSource) {
-        SharedPreferences uiState = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences uiState = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = uiState.edit();
         editor2.putInt(KEY_AUDIO_SOURCE, audioSource);
         editor2.commit();
         String audioSourceString = "Default";
         switch (audioSource) {
-            case 1:
+            case MediaRecorder.AudioSource.MIC:
                 audioSourceString = "Mic";
                 break;
-            case 4:
+            case MediaRecorder.AudioSource.VOICE_CALL:
                 audioSourceString = "Voice Call";
                 break;
         }
@@ -171,14 +172,14 @@ public class SharePreferenceUtils {
     }
 
     public int getAudioSource(Context context) {
-        int value = 1;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, 0);
+        int value = MediaRecorder.AudioSource.MIC;
+        SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         value = sharedPreferences.getInt(KEY_AUDIO_SOURCE, value);
         return value;
     }
 
     private void setStringAudioSource(Context context, String audioType) {
-        SharedPreferences uiState = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences uiState = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = uiState.edit();
         editor2.putString(KEY_STRING_AUDIO_SOURCE, audioType);
         editor2.commit();
@@ -186,7 +187,7 @@ public class SharePreferenceUtils {
 
     public String getStringAudioSource(Context context) {
         String value = "Default";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         value = sharedPreferences.getString(KEY_STRING_AUDIO_SOURCE, value);
         return value;
     }

@@ -68,12 +68,12 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
     }
 
     private void initToolBar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        tool_bar_title = (TextView) mToolbar.findViewById(R.id.tool_bar_title);
+        tool_bar_title = mToolbar.findViewById(R.id.tool_bar_title);
         tool_bar_title.setTypeface(normalFont);
 
     }
@@ -81,89 +81,89 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
 
     private void initUI() {
 
-        ad_container = (LinearLayout) findViewById(R.id.ad_container);
+        ad_container = findViewById(R.id.ad_container);
 
-        video_quality_cell = (LinearLayout) findViewById(R.id.video_quality_cell);
+        video_quality_cell = findViewById(R.id.video_quality_cell);
         video_quality_cell.setOnClickListener(this);
 
-        audio_source_cell = (LinearLayout) findViewById(R.id.audio_source_cell);
+        audio_source_cell = findViewById(R.id.audio_source_cell);
         audio_source_cell.setOnClickListener(this);
 
-        output_directory_cell = (LinearLayout) findViewById(R.id.output_directory_cell);
+        output_directory_cell = findViewById(R.id.output_directory_cell);
         output_directory_cell.setOnClickListener(this);
 
-        recording_delay_cell = (LinearLayout) findViewById(R.id.recording_delay_cell);
+        recording_delay_cell = findViewById(R.id.recording_delay_cell);
         recording_delay_cell.setOnClickListener(this);
 
-        bit_rate_cell = (LinearLayout) findViewById(R.id.bit_rate_cell);
+        bit_rate_cell = findViewById(R.id.bit_rate_cell);
         bit_rate_cell.setOnClickListener(this);
 
-        frame_rate_cell = (LinearLayout) findViewById(R.id.frame_rate_cell);
+        frame_rate_cell = findViewById(R.id.frame_rate_cell);
         frame_rate_cell.setOnClickListener(this);
 
-        file_type_cell = (LinearLayout) findViewById(R.id.file_type_cell);
+        file_type_cell = findViewById(R.id.file_type_cell);
 
-        vid_quality_text = (TextView) findViewById(R.id.vid_quality_text);
+        vid_quality_text = findViewById(R.id.vid_quality_text);
         vid_quality_text.setTypeface(normalFont);
         vid_quality_text.setText( SharePreferenceUtils.getInstance().getIntPref(this, KeyConstant.KEY_VIDEO_WIDTH, -1)+ "x"+
                 SharePreferenceUtils.getInstance().getIntPref(this, KeyConstant.KEY_VIDEO_HEIGHT, 1280));
 
-        file_type_text = (TextView) findViewById(R.id.file_type_text);
+        file_type_text = findViewById(R.id.file_type_text);
         file_type_text.setTypeface(normalFont);
         file_type_text.setText(SharePreferenceUtils.getInstance().getStringPref(this,KeyConstant.KEY_VIDEO_FILE_TYPE,".mp4"));
 
 
-        frame_rate_text = (TextView) findViewById(R.id.frame_rate_text);
+        frame_rate_text = findViewById(R.id.frame_rate_text);
         frame_rate_text.setTypeface(normalFont);
         frame_rate_text.setText(SharePreferenceUtils.getInstance().getIntPref(this,KeyConstant.KEY_FRAME_RATE,30)+" fps");
 
-        bit_rate_text = (TextView) findViewById(R.id.bit_rate_text);
+        bit_rate_text = findViewById(R.id.bit_rate_text);
         bit_rate_text.setText( SharePreferenceUtils.getInstance().getIntPref(this, KeyConstant.KEY_BIT_RATE, defaultValue)+ " MB");
         bit_rate_text.setTypeface(normalFont);
 
-        recording_delay_text = (TextView) findViewById(R.id.recording_delay_text);
+        recording_delay_text = findViewById(R.id.recording_delay_text);
         recording_delay_text.setTypeface(normalFont);
         if(SharePreferenceUtils.getInstance().getIntPref(mContext,KeyConstant.KEY_RECORDING_DELAY,3)==RECORDING_DELAY_NONE_VALUE)
             recording_delay_text.setText(RECORDING_DELAY_NONE_TEXT);
         else
             recording_delay_text.setText(SharePreferenceUtils.getInstance().getIntPref(this,KeyConstant.KEY_RECORDING_DELAY,3)+" seconds");
 
-        output_directory_text = (TextView) findViewById(R.id.output_directory_text);
+        output_directory_text = findViewById(R.id.output_directory_text);
         output_directory_text.setTypeface(normalFont);
         output_directory_text.setText(SharePreferenceUtils.getInstance().getStringPref(this,KeyConstant.KEY_OUTPUT_DIRECTORY,"/storage/sdcard0/VideoCallRecorder"));
 
-        audio_source_text = (TextView) findViewById(R.id.audio_source_text);
+        audio_source_text = findViewById(R.id.audio_source_text);
         audio_source_text.setTypeface(normalFont);
         audio_source_text.setText(SharePreferenceUtils.getInstance().getStringAudioSource(this));
 
-        file_type_text_title = (TextView) findViewById(R.id.file_type_text_title);
+        file_type_text_title = findViewById(R.id.file_type_text_title);
         file_type_text_title.setTypeface(boldFont);
 
-        audio_source_text_title = (TextView) findViewById(R.id.audio_source_text_title);
+        audio_source_text_title = findViewById(R.id.audio_source_text_title);
         audio_source_text_title.setTypeface(boldFont);
 
-        output_directory_text_title = (TextView) findViewById(R.id.output_directory_text_title);
+        output_directory_text_title = findViewById(R.id.output_directory_text_title);
         output_directory_text_title.setTypeface(boldFont);
 
-        recording_delay_text_title = (TextView) findViewById(R.id.recording_delay_text_title);
+        recording_delay_text_title = findViewById(R.id.recording_delay_text_title);
         recording_delay_text_title.setTypeface(boldFont);
 
-        frame_rate_text_title = (TextView) findViewById(R.id.frame_rate_text_title);
+        frame_rate_text_title = findViewById(R.id.frame_rate_text_title);
         frame_rate_text_title.setTypeface(boldFont);
 
-        vid_quality_text_title = (TextView) findViewById(R.id.vid_quality_text_title);
+        vid_quality_text_title = findViewById(R.id.vid_quality_text_title);
         vid_quality_text_title.setTypeface(boldFont);
 
-        bit_rate_text_title = (TextView) findViewById(R.id.bit_rate_text_title);
+        bit_rate_text_title = findViewById(R.id.bit_rate_text_title);
         bit_rate_text_title.setTypeface(boldFont);
 
-        mute_text_title = (TextView) findViewById(R.id.mute_text_title);
+        mute_text_title = findViewById(R.id.mute_text_title);
         mute_text_title.setTypeface(boldFont);
 
-        mute_text = (TextView) findViewById(R.id.mute_text);
+        mute_text = findViewById(R.id.mute_text);
         mute_text.setTypeface(normalFont);
 
-        sound_switch = (Switch) findViewById(R.id.sound_switch);
+        sound_switch = findViewById(R.id.sound_switch);
         sound_switch.setChecked(SharePreferenceUtils.getInstance().getBooleanPref(this, KeyConstant.KEY_SOUND_ENABLE_DISABLE, true));
 
         sound_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -174,13 +174,13 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
             }
         });
 
-        more_apps_cell = (LinearLayout) findViewById(R.id.more_apps_cell);
+        more_apps_cell = findViewById(R.id.more_apps_cell);
         more_apps_cell.setOnClickListener(this);
 
-        share_apps_cell = (LinearLayout) findViewById(R.id.share_apps_cell);
+        share_apps_cell = findViewById(R.id.share_apps_cell);
         share_apps_cell.setOnClickListener(this);
 
-        rate_apps_cell = (LinearLayout) findViewById(R.id.rate_apps_cell);
+        rate_apps_cell = findViewById(R.id.rate_apps_cell);
         rate_apps_cell.setOnClickListener(this);
 
     }

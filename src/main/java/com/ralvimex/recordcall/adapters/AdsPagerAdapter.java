@@ -46,7 +46,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View v, Object o) {
-        return v == (View) o;
+        return v == o;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 
         LocalAdDto localAdDto = localAdsList.get(position);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         Constants.loadAds(AllUrl.getAddImageUrl(localAdDto.getLogo()), imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

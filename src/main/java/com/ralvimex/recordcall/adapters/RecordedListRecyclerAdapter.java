@@ -139,7 +139,7 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
                 viewHolder.tv_video_name.setTypeface(normalFont);
-                viewHolder.tv_video_name.setText(video_file.getVideo_name().toString().trim());
+                viewHolder.tv_video_name.setText(video_file.getVideo_name().trim());
 
                 if (isLimitDefined) {
                     viewHolder.item_settings.setVisibility(View.GONE);
@@ -323,8 +323,8 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         public SeeAllHolder(View view) {
             super(view);
             mView = view;
-            see_all = (LinearLayout) mView.findViewById(R.id.see_all);
-            txtSeeAll = (TextView) mView.findViewById(R.id.info_text);
+            see_all = mView.findViewById(R.id.see_all);
+            txtSeeAll = mView.findViewById(R.id.info_text);
         }
     }
 
@@ -337,13 +337,13 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tv_video_name = (TextView) mView.findViewById(R.id.tv_video_name);
-            iv_video_thumbnail = (ImageView) mView.findViewById(R.id.iv_video_thumbnail);
-            tv_video_date = (TextView) mView.findViewById(R.id.tv_video_date);
-            item_settings = (LinearLayout) mView.findViewById(R.id.item_settings);
-            file_size = (TextView) mView.findViewById(R.id.file_size);
-            file_duration = (TextView) mView.findViewById(R.id.file_duration);
-            file_width_height = (TextView) mView.findViewById(R.id.file_width_height);
+            tv_video_name = mView.findViewById(R.id.tv_video_name);
+            iv_video_thumbnail = mView.findViewById(R.id.iv_video_thumbnail);
+            tv_video_date = mView.findViewById(R.id.tv_video_date);
+            item_settings = mView.findViewById(R.id.item_settings);
+            file_size = mView.findViewById(R.id.file_size);
+            file_duration = mView.findViewById(R.id.file_duration);
+            file_width_height = mView.findViewById(R.id.file_width_height);
         }
     }
 

@@ -61,7 +61,7 @@ public class SpinnerRecyclerAdapter extends RecyclerView.Adapter<SpinnerRecycler
         final SpinnerItem spinnerItemDto = temp.get(position);
 
         holder.item_title.setTypeface(normalFont);
-        holder.item_title.setText(spinnerItemDto.getItemTitle().trim().toString());
+        holder.item_title.setText(spinnerItemDto.getItemTitle().trim());
 
         if (spinnerItemDto.getSelected() == 1)
             holder.radio_check.setChecked(true);
@@ -146,8 +146,8 @@ public class SpinnerRecyclerAdapter extends RecyclerView.Adapter<SpinnerRecycler
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            item_title = (TextView) mView.findViewById(R.id.item_title);
-            radio_check = (RadioButton) mView.findViewById(R.id.radio_check);
+            item_title = mView.findViewById(R.id.item_title);
+            radio_check = mView.findViewById(R.id.radio_check);
         }
     }
 

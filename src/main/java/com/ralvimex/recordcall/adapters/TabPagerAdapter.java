@@ -41,7 +41,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void setImageSelector(Activity activity, int i, View view) {
-        TextView textView = (TextView) view.findViewById(R.id.custom_tab_title_text);
+        TextView textView = view.findViewById(R.id.custom_tab_title_text);
         textView.setText(this.mFragmentTitleList.get(i));
         textView.setTypeface(this.typeface);
     }

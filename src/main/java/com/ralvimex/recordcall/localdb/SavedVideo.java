@@ -44,7 +44,7 @@ public class SavedVideo {
                                             .equalsIgnoreCase(file.toString()))
                                     )
                             ))
-                        filePaths.add(new VideoFile(file.toString(), file.getName().toString(), null,
+                        filePaths.add(new VideoFile(file.toString(), file.getName(), null,
                                 file.lastModified(), getMediaDuration(file), file.length(), getFileWidthHeight(file), file));
 
 

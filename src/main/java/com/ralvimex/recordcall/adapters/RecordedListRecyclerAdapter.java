@@ -135,7 +135,7 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else {
                     viewHolder.tv_video_date.setTypeface(normalFont);
                     viewHolder.tv_video_date.setVisibility(View.VISIBLE);
-                    viewHolder.tv_video_date.setText(DateTimeFormatter.getDate(video_file.getLastModified(), DateTimeFormatter.DATE_TIME_FORMAT_SUFFIX_AM_PM));
+                    viewHolder.tv_video_date.setText(mDate);
                 }
 
                 viewHolder.tv_video_name.setTypeface(normalFont);

@@ -23,9 +23,8 @@ public class DBHandler {
     }
 
     public ArrayList<LocalAdDto> getAllLocalAds() {
-        ArrayList<LocalAdDto> localAdDtoArrayList = new ArrayList<>();
         SQLiteDatabase db = uniqInstance.openDatabse();
-        localAdDtoArrayList = uniqInstance.getAllLocalAds(db);
+        ArrayList<LocalAdDto> localAdDtoArrayList = uniqInstance.getAllLocalAds(db);
         uniqInstance.closeDataBase(db);
         return localAdDtoArrayList;
     }

@@ -121,7 +121,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
     private boolean isExistsLocalAds(int id, SQLiteDatabase db) {
         String countQuery = "SELECT * FROM " + TABLE_LOCAL_ADS + " WHERE " + KEY_ID + "=" + id;
         Cursor cursor = db.rawQuery(countQuery, null);
-        boolean result = (cursor.getCount() == 0) ? false : true;
+        boolean result = cursor.getCount() != 0;
         cursor.close();
         return result;
     }

@@ -37,7 +37,6 @@ public class EditedListFragment extends ListBaseFragment {
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override

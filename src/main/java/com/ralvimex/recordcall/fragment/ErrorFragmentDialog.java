@@ -105,8 +105,7 @@ public class ErrorFragmentDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        if (viewId == R.id.change_btn){
+        if (view.getId() == R.id.change_btn){
             arr = res.getStringArray(R.array.audio_source_array);
                 prepareSpinnerList(
                         arr, SharePreferenceUtils.getInstance().getStringAudioSource(mActivity), null

@@ -44,8 +44,7 @@ public class RecordedListFragment extends ListBaseFragment {
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId){
+        switch (view.getId()){
             case R.id.menu_holder:
                 break;
 

@@ -64,8 +64,7 @@ public class SavedVideo {
         try {
             mediaMetadataRetriever.setDataSource(MyApplication.getInstance(), Uri.fromFile(file));
             String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long millSecond = Long.parseLong(durationStr);
-            return millSecond;
+            return Long.parseLong(durationStr);
         } catch (Exception e) {
         } finally {
             try {

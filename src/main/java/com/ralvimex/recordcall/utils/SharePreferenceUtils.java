@@ -75,10 +75,8 @@ public class SharePreferenceUtils {
      * @return the integer value from the preference file
      */
     public int getIntPref(Context c, String key, int defaultInt) {
-        int value = 0;
         SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        value = sharedPreferences.getInt(key, defaultInt);
-        return value;
+        return sharedPreferences.getInt(key, defaultInt);
     }
 
     /**
@@ -106,10 +104,8 @@ public class SharePreferenceUtils {
      * @return the String value from the preference file
      */
     public String getStringPref(Context c, String key, String defaultString) {
-        String value = "";
         SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        value = sharedPreferences.getString(key, defaultString);
-        return value;
+        return sharedPreferences.getString(key, defaultString);
     }
 
     /**
@@ -122,10 +118,8 @@ public class SharePreferenceUtils {
      * @return the value of the boolean
      */
     public boolean getBooleanPref(Context c, String key, boolean defaultValue) {
-        boolean value = false;
         SharedPreferences sharedPreferences = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        value = sharedPreferences.getBoolean(key, defaultValue);
-        return value;
+        return sharedPreferences.getBoolean(key, defaultValue);
     }
 
     /**
@@ -172,10 +166,8 @@ public class SharePreferenceUtils {
     }
 
     public int getAudioSource(Context context) {
-        int value = MediaRecorder.AudioSource.MIC;
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        value = sharedPreferences.getInt(KEY_AUDIO_SOURCE, value);
-        return value;
+        return sharedPreferences.getInt(KEY_AUDIO_SOURCE, MediaRecorder.AudioSource.MIC);
     }
 
     private void setStringAudioSource(Context context, String audioType) {
@@ -186,10 +178,8 @@ public class SharePreferenceUtils {
     }
 
     public String getStringAudioSource(Context context) {
-        String value = "Default";
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        value = sharedPreferences.getString(KEY_STRING_AUDIO_SOURCE, value);
-        return value;
+        return sharedPreferences.getString(KEY_STRING_AUDIO_SOURCE, "Default");
     }
 
 

@@ -100,12 +100,12 @@ public abstract class AppCompatParentActivity extends AdSupportedActivity implem
             StringBuffer        stringBuffer = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
 
-                String hexeValue = Integer.toHexString(0xff & messageDigest[i]);
-                while(hexeValue.length() < 2){
-                    hexeValue = "0" + hexeValue; // Add 0 if the value is too short
+                String hexValue = Integer.toHexString(0xff & messageDigest[i]);
+                while(hexValue.length() < 2){
+                    hexValue = "0" + hexValue; // Add 0 if the value is too short
                 }
 
-                stringBuffer.append(hexeValue);
+                stringBuffer.append(hexValue);
             }
             return stringBuffer.toString();
         } catch (Exception e) {}
@@ -221,7 +221,7 @@ public abstract class AppCompatParentActivity extends AdSupportedActivity implem
         new Thread(() -> {
 
             if(video_file_lists != null)video_file_lists.clear();
-            video_file_lists = SavedVideo.getInstance().getSavedImages(video_file_path, see_all_mode);
+            video_file_lists = SavedVideo.getInstance().getSavedVideos(video_file_path, see_all_mode);
 
             if (see_all_mode && video_file_lists.size() > 0){
 

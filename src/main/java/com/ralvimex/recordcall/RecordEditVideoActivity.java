@@ -218,7 +218,7 @@ public class RecordEditVideoActivity extends AppCompatParentActivity implements 
         return i;
     }
 
-    public static void startSettingsActivity(Activity activity, VideoFile videoFile) {
+    public static void startRecordEditVideoActivity(Activity activity, VideoFile videoFile) {
         Intent intent = new Intent(activity, RecordEditVideoActivity.class);
         intent.putExtra(VIDEO_LINK, videoFile.getVideo_link());
         activity.startActivity(intent);

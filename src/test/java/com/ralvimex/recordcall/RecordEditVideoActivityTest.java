@@ -37,8 +37,8 @@ public class RecordEditVideoActivityTest {
             Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordEditVideoActivity.startSettingsActivity(list,
-                SavedVideo.getInstance().getSavedImages(clip.getParentFile(), false).get(0));
+        RecordEditVideoActivity.startRecordEditVideoActivity(list,
+                SavedVideo.getInstance().getSavedVideos(clip.getParentFile(), false).get(0));
         RecordEditVideoActivity editor = Robolectric.buildActivity(RecordEditVideoActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
 

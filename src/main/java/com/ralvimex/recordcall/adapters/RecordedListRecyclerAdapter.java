@@ -233,8 +233,8 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
 
-    private void showPopupMenu(View speciality_view, final Activity mActivity, final VideoFile videoFile, final int position, boolean isEditVisible) {
-        PopupMenu popup = new PopupMenu(mActivity, speciality_view);
+    private void showPopupMenu(View anchor_view, final Activity mActivity, final VideoFile videoFile, final int position, boolean isEditVisible) {
+        PopupMenu popup = new PopupMenu(mActivity, anchor_view);
         if (isEditVisible) {
             popup.getMenuInflater().inflate(R.menu.menu_option_edit_share, popup.getMenu());
         } else {
@@ -261,7 +261,7 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         break;
 
                     case R.id.option_menu_edit:
-                        RecordEditVideoActivity.startSettingsActivity(mActivity, videoFile);
+                        RecordEditVideoActivity.startRecordEditVideoActivity(mActivity, videoFile);
                         break;
 
                     case R.id.option_menu_delete:
@@ -348,10 +348,10 @@ public class RecordedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
 
-    private void loadImageThumbnailRequest(Context context, String s, ImageView imageView) {
+    private void loadImageThumbnailRequest(Context context, String url, ImageView imageView) {
 
-        DrawableTypeRequest<String> thumbnailRequest = Glide.with(context).load(s);
-        Glide.with(context).load(s)
+        DrawableTypeRequest<String> thumbnailRequest = Glide.with(context).load(url);
+        Glide.with(context).load(url)
                 .thumbnail(thumbnailRequest)
                 .into(imageView);
     }

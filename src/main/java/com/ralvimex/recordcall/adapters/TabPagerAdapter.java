@@ -40,7 +40,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         this.typeface = tabTypeface;
     }
 
-    public void setImageSelector(Activity activity, int i, View view) {
+    public void setTabTitle(Activity activity, int i, View view) {
         TextView textView = view.findViewById(R.id.custom_tab_title_text);
         textView.setText(this.mFragmentTitleList.get(i));
         textView.setTypeface(this.typeface);
@@ -53,7 +53,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         if (i + 1 == getCount()) {
             divider.setVisibility(View.GONE);
         }
-        setImageSelector(activity, i, tabView);
+        setTabTitle(activity, i, tabView);
         return tabView;
     }
 

@@ -94,7 +94,7 @@ public abstract class ListBaseFragment extends FragmentParent implements ItemCli
                 if (video_file_lists != null){
                     video_file_lists.clear();
                 }
-                video_file_lists = SavedVideo.getInstance().getSavedImages(directory_files, false);
+                video_file_lists = SavedVideo.getInstance().getSavedVideos(directory_files, false);
                 queue.addAll(video_file_lists);
 
                 mActivity.runOnUiThread(new Runnable() {

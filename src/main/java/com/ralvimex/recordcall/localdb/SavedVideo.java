@@ -30,9 +30,9 @@ public class SavedVideo {
 
     }
 
-    public ArrayList<VideoFile> getSavedImages(File yourAppDir, boolean isVideo) {
+    public ArrayList<VideoFile> getSavedVideos(File directory, boolean seeAllMode) {
         ArrayList<VideoFile> filePaths = new ArrayList<>();
-        File[] files = yourAppDir.listFiles();
+        File[] files = directory.listFiles();
         if (files != null) {
 
             if (files.length != 0) {

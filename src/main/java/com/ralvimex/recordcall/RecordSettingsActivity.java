@@ -259,7 +259,7 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
         }
     }
 
-    private void prepareSpinnerList(String[] items, String selected_string,String title){
+    private void prepareSpinnerList(String[] items, String selected_string,String unit){
         list = new ArrayList<>();
         for(int i=0;i<items.length;i++){
             SpinnerItem item = new SpinnerItem();
@@ -267,12 +267,12 @@ public class RecordSettingsActivity extends AppCompatParentActivity implements I
             if(items[i].equalsIgnoreCase(selected_string))
 
                 item.setSelected(1);
-            if(title != null){
+            if(unit != null){
                 if(items[i].equals(RECORDING_DELAY_NONE_TEXT)) {
                     item.setItemTitle(items[i]);
                     item.setPreferenceIntValue(RECORDING_DELAY_NONE_VALUE);
                 }else {
-                    item.setItemTitle(items[i] + " " + title);
+                    item.setItemTitle(items[i] + " " + unit);
                     item.setPreferenceIntValue(Integer.parseInt(items[i]));
                 }
             } else

@@ -25,11 +25,11 @@ import java.util.Map;
 public class AdsPagerAdapter extends PagerAdapter {
 
     private ArrayList<LocalAdDto> localAdsList = new ArrayList<>();
-    private Activity instance;
+    private Activity activity;
     private String TAG = AdsPagerAdapter.class.getSimpleName();
 
-    public AdsPagerAdapter(Activity instance, ArrayList<LocalAdDto> localAdsList) {
-        this.instance = instance;
+    public AdsPagerAdapter(Activity activity, ArrayList<LocalAdDto> localAdsList) {
+        this.activity = activity;
         this.localAdsList = localAdsList;
     }
 
@@ -56,7 +56,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = instance.getLayoutInflater().inflate(R.layout.item_ads_pager, container, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.item_ads_pager, container, false);
 
         LocalAdDto localAdDto = localAdsList.get(position);
 
@@ -66,9 +66,9 @@ public class AdsPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (localAdDto.isInstalled()) {
-                    Constants.openApps(instance, localAdDto.getPackageName());
+                    Constants.openApps(activity, localAdDto.getPackageName());
                 } else {
-                    Constants.likeFollowOrRateAppChooser(instance, localAdDto.getRemoteUrl());
+                    Constants.likeFollowOrRateAppChooser(activity, localAdDto.getRemoteUrl());
                     addLocalAdsImpression(String.valueOf(localAdDto.getId()));
                 }
             }

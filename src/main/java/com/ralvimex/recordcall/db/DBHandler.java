@@ -17,13 +17,13 @@ public class DBHandler {
     }
 
     public void addLocalAd(LocalAdDto localAdDto) {
-        SQLiteDatabase db = uniqInstance.openDatabse();
+        SQLiteDatabase db = uniqInstance.openDatabase();
         uniqInstance.addLocalAd(localAdDto, db);
         uniqInstance.closeDataBase(db);
     }
 
     public ArrayList<LocalAdDto> getAllLocalAds() {
-        SQLiteDatabase db = uniqInstance.openDatabse();
+        SQLiteDatabase db = uniqInstance.openDatabase();
         ArrayList<LocalAdDto> localAdDtoArrayList = uniqInstance.getAllLocalAds(db);
         uniqInstance.closeDataBase(db);
         return localAdDtoArrayList;

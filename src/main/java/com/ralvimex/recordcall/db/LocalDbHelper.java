@@ -73,7 +73,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public synchronized SQLiteDatabase openDatabse() {
+    public synchronized SQLiteDatabase openDatabase() {
         SQLiteDatabase database = this.getWritableDatabase();
         mOpenCounter++;
         return database;
@@ -128,9 +128,9 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
     public ArrayList<LocalAdDto> getAllLocalAds(SQLiteDatabase db) {
 
-        ArrayList<LocalAdDto> bankList = new ArrayList<>();
+        ArrayList<LocalAdDto> localAdList = new ArrayList<>();
         try {
-            String SELECT_BANK_LIST = "SELECT " +
+            String selectLocalAds = "SELECT " +
                     KEY_ID + "," +
                     Constants.KEY_APP_ID + "," +
                     Constants.KEY_APP_NAME + "," +
@@ -141,24 +141,24 @@ public class LocalDbHelper extends SQLiteOpenHelper {
                     Constants.KEY_APP_ID + "!=" + APP_ID + " AND " + Constants.KEY_STATUS + " = 0" +
                     " ORDER BY id ASC ";
 
-            Cursor cursor = db.rawQuery(SELECT_BANK_LIST, null);
+            Cursor cursor = db.rawQuery(selectLocalAds, null);
 
             if (cursor.moveToFirst()) {
                 do {
-                    LocalAdDto bank = new LocalAdDto();
-                    bank.setId(cursor.getInt(0));
-                    bank.setAppId(cursor.getInt(1));
-                    bank.setAppName(cursor.getString(2));
-                    bank.setPackageName(cursor.getString(3));
-                    bank.setLogo(cursor.getString(4));
-                    bank.setStatus(cursor.getInt(5));
-                    bank.setRemoteUrl(cursor.getString(6));
+                    LocalAdDto localAd = new LocalAdDto();
+                    localAd.setId(cursor.getInt(0));
+                    localAd.setAppId(cursor.getInt(1));
+                    localAd.setAppName(cursor.getString(2));
+                    localAd.setPackageName(cursor.getString(3));
+                    localAd.setLogo(cursor.getString(4));
+                    localAd.setStatus(cursor.getInt(5));
+                    localAd.setRemoteUrl(cursor.getString(6));
                     try {
-                        bank.setIsInstalled(Constants.isPackageExisted(MyApplication.getInstance(), bank.getPackageName()));
+                        localAd.setIsInstalled(Constants.isPackageExisted(MyApplication.getInstance(), localAd.getPackageName()));
                     } catch (Exception ex) {
 
                     }
-                    bankList.add(bank);
+                    localAdList.add(localAd);
 
                 } while (cursor.moveToNext());
             }
@@ -167,11 +167,11 @@ public class LocalDbHelper extends SQLiteOpenHelper {
             Constants.debugLog(TAG, "Exception ---" + e.toString());
         }
 
-        Constants.debugLog(TAG, "bankList.size()===" + bankList.size());
+        Constants.debugLog(TAG, "localAdList.size()===" + localAdList.size());
 
-        Collections.shuffle(bankList, new Random());
+        Collections.shuffle(localAdList, new Random());
 
-        return bankList;
+        return localAdList;
     }
 
     private void upgradeDB(SQLiteDatabase db, int currentVersion, int targetVersion) throws SQLException {

@@ -32,7 +32,7 @@ public class ErrorFragmentDialog extends DialogFragment implements View.OnClickL
     private View mView;
     private static ErrorFragmentDialog fragment;
 
-    private static String TAG ="SpinnerItemDialog";
+    private static String TAG ="ErrorFragmentDialog";
 
     private static ItemClickListener listener;
     private String strErrorCause;
@@ -116,16 +116,16 @@ public class ErrorFragmentDialog extends DialogFragment implements View.OnClickL
         }
     }
 
-    private void prepareSpinnerList(String[] arr, String selectedPosition, String key) {
+    private void prepareSpinnerList(String[] arr, String selectedTitle, String unit) {
         list = new ArrayList<>();
         for (int i =0 ; i < arr.length; i++){
             SpinnerItem item = new SpinnerItem();
             item.setId(i);
-            if (arr[i].equalsIgnoreCase(selectedPosition)){
+            if (arr[i].equalsIgnoreCase(selectedTitle)){
                 item.setSelected(1);
             }
-            if (key!= null){
-                item.setItemTitle(arr[i]+" "+key);
+            if (unit!= null){
+                item.setItemTitle(arr[i]+" "+unit);
                 item.setPreferenceIntValue(Integer.parseInt(arr[i]));
             } else {
 

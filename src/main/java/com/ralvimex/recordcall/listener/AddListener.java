@@ -10,11 +10,11 @@ public class AddListener extends AdListener {
 
     public static String TAG = "BannerAdViewCallback";
     public static String ADD_TAG = "BannerAdViewCallback";
-    private View add;
+    private View adContainer;
 
-    public AddListener(View addView) {
-        this.add = addView;
-        add.setVisibility(View.GONE);
+    public AddListener(View adContainer) {
+        this.adContainer = adContainer;
+        adContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class AddListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        add.setVisibility(View.GONE);
+        adContainer.setVisibility(View.GONE);
         String message = "NO_CODE";
         switch (errorCode) {
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
@@ -57,7 +57,7 @@ public class AddListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        add.setVisibility(View.VISIBLE);
+        adContainer.setVisibility(View.VISIBLE);
         Constants.debugLog(ADD_TAG, "onAdLoaded");
     }
 }

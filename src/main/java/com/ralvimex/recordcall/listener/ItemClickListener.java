@@ -1,5 +1,5 @@
 package com.ralvimex.recordcall.listener;
 
 public interface ItemClickListener {
-    void onItemClick(int viewId, Object object);
+    void onItemClick(int actionType, Object object);
 }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 public class AdNetworkConstant {
     private final static String DEBUG_TYPE_BANNER_AD_UNIT_ID = "P0csddf";
-    private final static String DEBUG_TIME_AD_APP_ID = "P0csddf";
+    private final static String DEBUG_TYPE_AD_APP_ID = "P0csddf";
     private final static String DEBUG_TYPE_INTERSTITIAL_AD_UNIT_ID = "P0csddf";
 
     private final static String RELEASE_TYPE_BANNER_AD_UNIT_ID = "P0csddf";
-    private final static String RELEASE_TIME_AD_APP_ID = "P0csddf";
+    private final static String RELEASE_TYPE_AD_APP_ID = "P0csddf";
     private final static String RELEASE_TYPE_INTERSTITIAL_AD_UNIT_ID = "P0csddf";
 
     public static String getBannerAdId(String _id) {
@@ -30,7 +30,7 @@ public class AdNetworkConstant {
 
     public static String getAppId(String _id) {
         if (Constants.isDebug()) {
-            return DEBUG_TIME_AD_APP_ID;
+            return DEBUG_TYPE_AD_APP_ID;
         } else {
             return _id;
         }

@@ -17,13 +17,13 @@ public class DateTimeFormatter {
      * Below method is provide the date from millisecond
      *
      * @param timeStamp                as timestamp in millisecond
-     * @param date_time_format_suffix_am_pm
+     * @param dateTimeFormat
      *                                 as the format of the datetime
      * @return will get the time from the millisecond of a day
      */
-    public static String getDate(long timeStamp, String date_time_format_suffix_am_pm) {
+    public static String getDate(long timeStamp, String dateTimeFormat) {
         try {
-            DateFormat sdf = new SimpleDateFormat(date_time_format_suffix_am_pm);
+            DateFormat sdf = new SimpleDateFormat(dateTimeFormat);
             Calendar netDate = Calendar.getInstance();
             netDate.setTimeInMillis(timeStamp);
             return sdf.format(netDate.getTime());

@@ -60,9 +60,9 @@ public class SharePreferenceUtils {
      */
     public void putIntPref(Context c, String key, int intToBeStoredValues) {
         SharedPreferences uiState = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = uiState.edit();
-        editor2.putInt(key, intToBeStoredValues);
-        editor2.commit();
+        SharedPreferences.Editor editor = uiState.edit();
+        editor.putInt(key, intToBeStoredValues);
+        editor.commit();
 
     }
 
@@ -88,9 +88,9 @@ public class SharePreferenceUtils {
      */
     public void putStringPref(Context c, String key, String stringToBeSave) {
         SharedPreferences uiState = c.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = uiState.edit();
-        editor2.putString(key, stringToBeSave);
-        editor2.commit();
+        SharedPreferences.Editor editor = uiState.edit();
+        editor.putString(key, stringToBeSave);
+        editor.commit();
 
     }
 
@@ -150,9 +150,9 @@ public class SharePreferenceUtils {
      */
     public void setAudioSource(Context context, int audioSource) {
         SharedPreferences uiState = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = uiState.edit();
-        editor2.putInt(KEY_AUDIO_SOURCE, audioSource);
-        editor2.commit();
+        SharedPreferences.Editor editor = uiState.edit();
+        editor.putInt(KEY_AUDIO_SOURCE, audioSource);
+        editor.commit();
         String audioSourceString = "Default";
         switch (audioSource) {
             case MediaRecorder.AudioSource.MIC:
@@ -172,9 +172,9 @@ public class SharePreferenceUtils {
 
     private void setStringAudioSource(Context context, String audioType) {
         SharedPreferences uiState = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = uiState.edit();
-        editor2.putString(KEY_STRING_AUDIO_SOURCE, audioType);
-        editor2.commit();
+        SharedPreferences.Editor editor = uiState.edit();
+        editor.putString(KEY_STRING_AUDIO_SOURCE, audioType);
+        editor.commit();
     }
 
     public String getStringAudioSource(Context context) {
